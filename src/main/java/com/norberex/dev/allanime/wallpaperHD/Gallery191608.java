@@ -527,10 +527,10 @@ public class Gallery191608 extends AndromoActivity implements ItemClickListener 
                 }
               };
               new AlertDialog.Builder(this)
-                  .b(message)
-                  .a(android.R.string.ok, listener)
-                  .b(android.R.string.cancel, listener)
-                  .c()
+                  .setMessage(message)
+                  .setPositiveButton(android.R.string.ok, listener)
+                  .setNegativeButton(android.R.string.cancel, listener)
+                  .create()
                   .show();
             } else {
               // We need to request the permission.
