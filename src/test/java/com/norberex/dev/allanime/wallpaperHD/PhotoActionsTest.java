@@ -5,7 +5,6 @@ import static com.norberex.dev.allanime.wallpaperHD.GalleryTest.openGallery;
 import static com.norberex.dev.allanime.wallpaperHD.GalleryTest.readAsset;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -190,6 +189,5 @@ public class PhotoActionsTest {
     assertEquals("image/jpeg", gallery.getContentResolver().getType(stream));
     byte[] shared = gallery.getContentResolver().openInputStream(stream).readAllBytes();
     assertArrayEquals(readAsset(FOLDER + GalleryTest.photos(R.array.Gallery191608_photo_files)[1]), shared);
-    assertFalse(shared.length == 0);
   }
 }
