@@ -101,14 +101,14 @@ public class Gallery191608 extends AndromoActivity implements ItemClickListener 
 
     if(sourceUri != null) {
       wallpaperFilename = sourceUri.getLastPathSegment();
-      wallpaperExtension = wallpaperFilename.substring(wallpaperFilename.lastIndexOf("."));
+      wallpaperExtension = wallpaperFilename != null && wallpaperFilename.lastIndexOf(".") >= 0 ? wallpaperFilename.substring(wallpaperFilename.lastIndexOf(".")) : ".jpg";
     } else {
       return null;
     }
 
     if(isWallpaper) {
       if (wallpaperFilename != null && !"".equals(wallpaperFilename)) {
-        wallpaperExtension = wallpaperFilename.substring(wallpaperFilename.lastIndexOf("."));
+        wallpaperExtension = wallpaperFilename.lastIndexOf(".") >= 0 ? wallpaperFilename.substring(wallpaperFilename.lastIndexOf(".")) : ".jpg";
       } else {
         wallpaperFilename = "image";
         wallpaperExtension = ".jpg";
@@ -156,10 +156,12 @@ public class Gallery191608 extends AndromoActivity implements ItemClickListener 
         sendBroadcast(mediaScanIntent);
       } catch (IOException e) {
         e.printStackTrace();
+        //noinspection ResultOfMethodCallIgnored
+        output.delete();
       }
     }
-    // When the copy throws, the URI is still returned; setAsWallpaper checks file.exists() before
-    // inserting a MediaStore row.
+    // When the copy throws, the partial file is deleted and the URI is still returned;
+    // setAsWallpaper checks file.exists() before inserting a MediaStore row.
     return wallpaperOut;
   }
 
@@ -234,7 +236,7 @@ public class Gallery191608 extends AndromoActivity implements ItemClickListener 
     String[] photos = getResources().getStringArray(R.array.Gallery191608_photo_files);
     // Array entries are file names relative to this gallery's asset folder; index must be within
     // the array.
-    return photos[index] != "" ? "Gallery191608/gallery_915459_495624_191608/" + photos[index] : "";
+    return !"".equals(photos[index]) ? "Gallery191608/gallery_915459_495624_191608/" + photos[index] : "";
   }
 
   private void setAsWallpaper(int index) {
@@ -254,8 +256,12 @@ public class Gallery191608 extends AndromoActivity implements ItemClickListener 
 
           Resources res = getResources();
           InputStream imageStream = res.getAssets().open(assetPath);
-          WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-          wallpaperManager.setStream(imageStream);
+          try {
+            WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
+            wallpaperManager.setStream(imageStream);
+          } finally {
+            imageStream.close();
+          }
 
           getActivityTitleForAnalytics();
         } catch (IOException e) {
@@ -285,6 +291,8 @@ public class Gallery191608 extends AndromoActivity implements ItemClickListener 
           values.put(MediaStore.Images.Media.DATA, filePath);
           contentUri = this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         }
+        if(cursor != null)
+          cursor.close();
 
         if(contentUri != null) {
           Intent callIntent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -312,7 +320,11 @@ public class Gallery191608 extends AndromoActivity implements ItemClickListener 
                 try {
                   wallpaperSetPending = true;
                   InputStream imageStream = getResources().getAssets().open(path);
-                  WallpaperManager.getInstance(this).setStream(imageStream);
+                  try {
+                    WallpaperManager.getInstance(this).setStream(imageStream);
+                  } finally {
+                    imageStream.close();
+                  }
                   getActivityTitleForAnalytics();
                 } catch (IOException e1) {
                   wallpaperSetPending = false;
