@@ -124,7 +124,7 @@ public class Gallery191608 extends AndromoActivity implements ItemClickListener 
     }
 
     File directory;
-    if (Build.VERSION.SDK_INT >= 8)
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
       directory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "All Anime Wallpaper Hd");
     else
       directory = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "All Anime Wallpaper Hd");
@@ -245,7 +245,7 @@ public class Gallery191608 extends AndromoActivity implements ItemClickListener 
     }
 
     // Set the system wallpaper.
-    if(Build.VERSION.SDK_INT < 9 && !WallpaperHelper.supportsSetAsChooser()) {
+    if(Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.supportsSetAsChooser()) {
       String assetPath = getPhotoPath(index);
 
       if(assetPath != "") {
@@ -508,8 +508,8 @@ public class Gallery191608 extends AndromoActivity implements ItemClickListener 
     // The item id carries the adapter position and the group id the action (1 wallpaper, 3 share),
     // as set in onCreateContextMenu.
     int position = item.getItemId();
-    // -1 is RecyclerView's "no position", seen when the holder was unbound before the menu opened.
-    if(position == -1)
+    // RecyclerView.NO_POSITION (-1) is seen when the holder was unbound before the menu opened.
+    if(position == RecyclerView.NO_POSITION)
       return super.onContextItemSelected(item);
 
     switch(item.getGroupId()) {
