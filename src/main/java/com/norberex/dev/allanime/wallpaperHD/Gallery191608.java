@@ -458,7 +458,7 @@ public class Gallery191608 extends AndromoActivity implements ItemClickListener 
         // A long-press menu is attached only when it would have at least one entry.
         if (canSetWallpaper || canShare)
           view.setOnCreateContextMenuListener(this);
-        thumbnail = (ImageView)view.findViewById(R.id.thumbnail);
+        thumbnail = view.findViewById(R.id.thumbnail);
         if(thumbnail != null) {
           // Thumbnails are square, sized from the grid cell computed in onCreate.
           thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbSize, thumbSize));
@@ -606,7 +606,7 @@ public class Gallery191608 extends AndromoActivity implements ItemClickListener 
 
     setToolbarTitle(R.string.Gallery191608_activity_title);
     
-    recyclerView = (RecyclerView)findViewById(R.id.recycler);
+    recyclerView = findViewById(R.id.recycler);
     if (recyclerView != null) {
       // Determine the item size.
       WindowManager wm = (WindowManager)getSystemService(Context.WINDOW_SERVICE);
@@ -644,7 +644,7 @@ public class Gallery191608 extends AndromoActivity implements ItemClickListener 
       recyclerView.setAdapter(adapter);
     }
 
-    AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+    AdLoader.loadAd(this, findViewById(R.id.contentAdLayout));
   }
 
   @Override
@@ -655,7 +655,7 @@ public class Gallery191608 extends AndromoActivity implements ItemClickListener 
   @Override
   public void onDelayedAdLoad() {
     super.onDelayedAdLoad();
-    AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+    AdLoader.loadAd(this, findViewById(R.id.contentAdLayout));
   }
 
   @Override
