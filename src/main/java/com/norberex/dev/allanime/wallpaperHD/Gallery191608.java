@@ -254,11 +254,9 @@ public class Gallery191608 extends AndromoActivity implements ItemClickListener 
           // on failure so a later, unrelated change shows no toast.
           wallpaperSetPending = true;
 
-          Resources res = getResources();
-          InputStream imageStream = res.getAssets().open(assetPath);
+          InputStream imageStream = getResources().getAssets().open(assetPath);
           try {
-            WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-            wallpaperManager.setStream(imageStream);
+            WallpaperManager.getInstance(this).setStream(imageStream);
           } finally {
             imageStream.close();
           }
@@ -468,8 +466,7 @@ public class Gallery191608 extends AndromoActivity implements ItemClickListener 
       public void onClick(View view) {
         if (clickListener != null) {
           // Passes the current adapter position, which may be -1 if the holder was unbound.
-          int pos = getAdapterPosition();
-          clickListener.openPhotoDetail(pos);
+          clickListener.openPhotoDetail(getAdapterPosition());
         }
       }
       @Override
