@@ -72,7 +72,7 @@ public class Gallery191608 extends AndromoActivity implements ItemClickListener 
 
   private int itemSize = 0;
   private int spanCount = 0;
-  private static AndromoActivity.ParentNavigationHelper libraryHelper = new AndromoActivity.ParentNavigationHelper();
+  private static AndromoActivity.ParentNavigationHelper parentNavigationHelper = new AndromoActivity.ParentNavigationHelper();
   /**
    * 1 selects the grid; 0 or any other value gives a single-column list.
    */
@@ -133,9 +133,9 @@ public class Gallery191608 extends AndromoActivity implements ItemClickListener 
       //noinspection ResultOfMethodCallIgnored
       directory.mkdirs();
 
-    String uri = directory.getAbsolutePath();
-    if (uri != null) {
-      String uriString = uniqueFileUri(uri, wallpaperFilename, wallpaperExtension);
+    String directoryPath = directory.getAbsolutePath();
+    if (directoryPath != null) {
+      String uriString = uniqueFileUri(directoryPath, wallpaperFilename, wallpaperExtension);
       if (uriString != null) {
         wallpaperOut = Uri.parse(uriString);
         if (wallpaperOut != null) {
@@ -293,13 +293,13 @@ public class Gallery191608 extends AndromoActivity implements ItemClickListener 
           cursor.close();
 
         if(contentUri != null) {
-          Intent callIntent = new Intent(Intent.ACTION_ATTACH_DATA);
-          callIntent.setDataAndType(contentUri, "image/*");
-          callIntent.putExtra("mimeType", "image/*");
+          Intent setAsIntent = new Intent(Intent.ACTION_ATTACH_DATA);
+          setAsIntent.setDataAndType(contentUri, "image/*");
+          setAsIntent.putExtra("mimeType", "image/*");
           // Grants the receiving app access to the content URI.
-          callIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+          setAsIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 
-          Intent chooserIntent = Intent.createChooser(callIntent, getString(R.string.set_as_chooser_title));
+          Intent chooserIntent = Intent.createChooser(setAsIntent, getString(R.string.set_as_chooser_title));
           // Required because the chooser may be started from a context outside this task.
           chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
@@ -350,7 +350,7 @@ public class Gallery191608 extends AndromoActivity implements ItemClickListener 
       activityIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
       activityIntent.putExtra("index_position", index);
       Navigator.launch(this, activityIntent);
-    } catch (ClassNotFoundException no) {
+    } catch (ClassNotFoundException e) {
     }
   }
 
@@ -376,7 +376,7 @@ public class Gallery191608 extends AndromoActivity implements ItemClickListener 
 
   @Override
   protected boolean isParentReachable() {
-    return libraryHelper.isParentReachable(this, "material");
+    return parentNavigationHelper.isParentReachable(this, "material");
   }
 
   @Override
@@ -557,25 +557,25 @@ public class Gallery191608 extends AndromoActivity implements ItemClickListener 
       case 3:
         // Share.
         if(canShare) {
-          Intent emailIntent;
+          Intent shareIntent;
           if(canShare) {
-            emailIntent = new Intent(Intent.ACTION_SEND);
-            emailIntent.setType("image/jpeg");
+            shareIntent = new Intent(Intent.ACTION_SEND);
+            shareIntent.setType("image/jpeg");
 
             String imagePath = getPhotoPath(position);
             if(imagePath != "") {
               //noinspection ConstantConditions
-              emailIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.norberex.dev.allanime.wallpaperHD.provider.FileAssetProvider/" + imagePath));
-              emailIntent = Intent.createChooser(emailIntent, getString(R.string.share_using));
+              shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.norberex.dev.allanime.wallpaperHD.provider.FileAssetProvider/" + imagePath));
+              shareIntent = Intent.createChooser(shareIntent, getString(R.string.share_using));
             } else {
-              emailIntent = null;
+              shareIntent = null;
             }
           } else {
-            emailIntent = null;
+            shareIntent = null;
           }
 
-          if (emailIntent != null) {
-            startActivity(emailIntent);
+          if (shareIntent != null) {
+            startActivity(shareIntent);
             return true;
           }
         }

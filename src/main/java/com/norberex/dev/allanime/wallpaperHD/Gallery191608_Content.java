@@ -11,7 +11,7 @@ import java.io.InputStream;
  * One photo of the gallery, full size: the one at the intent's index_position.
  */
 public class Gallery191608_Content extends AndromoActivity {
-  private static AndromoActivity.ParentNavigationHelper libraryHelper = new AndromoActivity.ParentNavigationHelper();
+  private static AndromoActivity.ParentNavigationHelper parentNavigationHelper = new AndromoActivity.ParentNavigationHelper();
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
@@ -57,7 +57,7 @@ public class Gallery191608_Content extends AndromoActivity {
 
   @Override
   protected boolean isParentReachable() {
-    return libraryHelper.isParentReachable(this, "material");
+    return parentNavigationHelper.isParentReachable(this, "material");
   }
 
   @Override
